@@ -1,0 +1,32 @@
+// Stand-in for the LMS platform: JDBC helpers.
+package blackboard.db;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class DbUtil
+{
+  public static void setString(PreparedStatement stmt, int pos, String value) throws SQLException
+  {
+    stmt.setString(pos, value);
+  }
+
+  public static void setNString(PreparedStatement stmt, int pos, String value, boolean bOracle)
+      throws SQLException
+  {
+    if (bOracle)
+    {
+      stmt.setNString(pos, value);
+    }
+    else
+    {
+      stmt.setString(pos, value);
+    }
+  }
+
+  public static String getString(ResultSet rst, String column) throws SQLException
+  {
+    return rst.getString(column);
+  }
+}
