@@ -4,6 +4,8 @@ package blackboard.db;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.Calendar;
 
 public class DbUtil
 {
@@ -28,5 +30,10 @@ public class DbUtil
   public static String getString(ResultSet rst, String column) throws SQLException
   {
     return rst.getString(column);
+  }
+
+  public static void setCalendar(PreparedStatement stmt, int pos, Calendar value) throws SQLException
+  {
+    stmt.setTimestamp(pos, value == null ? null : new Timestamp(value.getTimeInMillis()));
   }
 }
