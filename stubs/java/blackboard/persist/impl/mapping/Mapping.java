@@ -13,6 +13,8 @@ public interface Mapping
 
   String[] getColumns();
 
+  boolean isPrimaryKey();
+
   /** Binds the value from nStartPos on and returns how many parameters it set. */
   int marshall(Container container, PreparedStatement stmt, int nStartPos, Object obj) throws SQLException;
 
