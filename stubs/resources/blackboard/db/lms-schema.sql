@@ -7,3 +7,31 @@ CREATE TABLE lms_integration_course (crsmain_pk1 BIGINT PRIMARY KEY, lms_integra
   sourcedid_source VARCHAR(100), sourcedid_id VARCHAR(100));
 CREATE TABLE lms_integration_user (users_pk1 BIGINT, lms_integration_pk1 BIGINT, lms_username VARCHAR(100),
   sourcedid_source VARCHAR(100), sourcedid_id VARCHAR(100), PRIMARY KEY (users_pk1, lms_integration_pk1));
+CREATE TABLE tmp_key_maps (session_id VARCHAR(64), table_name VARCHAR(64), old_pk1 BIGINT, new_pk1 BIGINT);
+CREATE TABLE clone_procedure_call (pk1 BIGINT IDENTITY PRIMARY KEY, name VARCHAR(64), session_id VARCHAR(64),
+  src_crsmain_pk1 BIGINT, tgt_crsmain_pk1 BIGINT, max_tran_count INT, flag CHAR(1));
+CREATE ALIAS rubrics_cp FOR "blackboard.db.CloneProcedures.rubrics_cp";
+CREATE ALIAS std_alignment_cp FOR "blackboard.db.CloneProcedures.std_alignment_cp";
+CREATE ALIAS lrn_stds_association_cp FOR "blackboard.db.CloneProcedures.lrn_stds_association_cp";
+CREATE ALIAS category_cp FOR "blackboard.db.CloneProcedures.category_cp";
+CREATE ALIAS c_creation_setting_cp FOR "blackboard.db.CloneProcedures.c_creation_setting_cp";
+CREATE ALIAS item_category_cp FOR "blackboard.db.CloneProcedures.item_category_cp";
+CREATE ALIAS course_assessment_cp FOR "blackboard.db.CloneProcedures.course_assessment_cp";
+CREATE ALIAS a_creation_setting_cp FOR "blackboard.db.CloneProcedures.a_creation_setting_cp";
+CREATE ALIAS course_conference_main_cp FOR "blackboard.db.CloneProcedures.course_conference_main_cp";
+CREATE ALIAS course_forum_main_cp FOR "blackboard.db.CloneProcedures.course_forum_main_cp";
+CREATE ALIAS course_msg_attachment_cp FOR "blackboard.db.CloneProcedures.course_msg_attachment_cp";
+CREATE ALIAS user_forum_settings_c_cp FOR "blackboard.db.CloneProcedures.user_forum_settings_c_cp";
+CREATE ALIAS user_msg_state_c_cp FOR "blackboard.db.CloneProcedures.user_msg_state_c_cp";
+CREATE ALIAS course_msg_main_seed_cp FOR "blackboard.db.CloneProcedures.course_msg_main_seed_cp";
+CREATE ALIAS course_msg_attachment_seed_cp FOR "blackboard.db.CloneProcedures.course_msg_attachment_seed_cp";
+CREATE ALIAS group_conference_main_cp FOR "blackboard.db.CloneProcedures.group_conference_main_cp";
+CREATE ALIAS group_forum_main_cp FOR "blackboard.db.CloneProcedures.group_forum_main_cp";
+CREATE ALIAS group_msg_main_cp FOR "blackboard.db.CloneProcedures.group_msg_main_cp";
+CREATE ALIAS group_msg_attachment_cp FOR "blackboard.db.CloneProcedures.group_msg_attachment_cp";
+CREATE ALIAS user_forum_settings_g_cp FOR "blackboard.db.CloneProcedures.user_forum_settings_g_cp";
+CREATE ALIAS user_msg_state_g_cp FOR "blackboard.db.CloneProcedures.user_msg_state_g_cp";
+CREATE ALIAS group_msg_main_seed_cp FOR "blackboard.db.CloneProcedures.group_msg_main_seed_cp";
+CREATE ALIAS group_msg_attachment_seed_cp FOR "blackboard.db.CloneProcedures.group_msg_attachment_seed_cp";
+CREATE ALIAS qti_asi_data_cp FOR "blackboard.db.CloneProcedures.qti_asi_data_cp";
+CREATE ALIAS course_msg_main_cp FOR "blackboard.db.CloneProcedures.course_msg_main_cp";
