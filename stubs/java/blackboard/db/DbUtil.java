@@ -4,6 +4,7 @@ package blackboard.db;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
@@ -35,5 +36,51 @@ public class DbUtil
   public static void setCalendar(PreparedStatement stmt, int pos, Calendar value) throws SQLException
   {
     stmt.setTimestamp(pos, value == null ? null : new Timestamp(value.getTimeInMillis()));
+  }
+
+  public static String getString(ResultSet rst, String column, String defaultValue) throws SQLException
+  {
+    String value = rst.getString(column);
+    return value == null ? defaultValue : value;
+  }
+
+  public static void setBlob(BbDatabase db, PreparedStatement stmt, int pos, byte[] value) throws SQLException
+  {
+    stmt.setBytes(pos, value);
+  }
+
+  public static byte[] getBlob(BbDatabase db, ResultSet rst, String column) throws SQLException
+  {
+    return rst.getBytes(column);
+  }
+
+  public static void closeResultSet(ResultSet rst)
+  {
+    try
+    {
+      if (rst != null)
+      {
+        rst.close();
+      }
+    }
+    catch (SQLException e)
+    {
+      // closing is best effort
+    }
+  }
+
+  public static void closeStatement(Statement stmt)
+  {
+    try
+    {
+      if (stmt != null)
+      {
+        stmt.close();
+      }
+    }
+    catch (SQLException e)
+    {
+      // closing is best effort
+    }
   }
 }

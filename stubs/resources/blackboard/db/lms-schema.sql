@@ -35,3 +35,4 @@ CREATE ALIAS group_msg_main_seed_cp FOR "blackboard.db.CloneProcedures.group_msg
 CREATE ALIAS group_msg_attachment_seed_cp FOR "blackboard.db.CloneProcedures.group_msg_attachment_seed_cp";
 CREATE ALIAS qti_asi_data_cp FOR "blackboard.db.CloneProcedures.qti_asi_data_cp";
 CREATE ALIAS course_msg_main_cp FOR "blackboard.db.CloneProcedures.course_msg_main_cp";
+CREATE TABLE QTI_ASI_DATA (pk1 BIGINT PRIMARY KEY, crsmain_pk1 BIGINT, title VARCHAR(255), question_pk1s VARCHAR(1000), data BLOB);

@@ -3,6 +3,7 @@ package blackboard.admin.persist.course.impl.clone;
 import blackboard.admin.cxutil.CSResultSet;
 import blackboard.admin.persist.course.CloneCallback;
 import blackboard.admin.persist.course.CloneConfig;
+import blackboard.admin.persist.course.impl.clone.operator.AssessmentCloneOperator;
 import blackboard.admin.persist.course.impl.clone.operator.RubricCloneOperator;
 import blackboard.admin.persist.course.impl.clone.operator.StandardAlignmentCloneOperator;
 import blackboard.admin.persist.course.impl.clone.operator.StandardSubDocumentAssociationCloneOperator;
@@ -41,6 +42,7 @@ public class AdminCourseCloneOperator
     _operators.add(new RubricCloneOperator(this));
     _operators.add(new StandardAlignmentCloneOperator(this));
     _operators.add(new StandardSubDocumentAssociationCloneOperator(this));
+    _operators.add(new AssessmentCloneOperator(this));
   }
 
   public void doClone() throws Exception
