@@ -1,6 +1,7 @@
 // Stand-in for the LMS platform: JDBC helpers.
 package blackboard.db;
 
+import java.io.StringReader;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -82,5 +83,15 @@ public class DbUtil
     {
       // closing is best effort
     }
+  }
+
+  public static String getClob(BbDatabase db, ResultSet rst, String column, String defaultValue) throws SQLException
+  {
+    return getString(rst, column, defaultValue);
+  }
+
+  public static void setNClob(BbDatabase db, PreparedStatement stmt, int pos, String value) throws SQLException
+  {
+    stmt.setCharacterStream(pos, value == null ? null : new StringReader(value));
   }
 }

@@ -36,3 +36,8 @@ CREATE ALIAS group_msg_attachment_seed_cp FOR "blackboard.db.CloneProcedures.gro
 CREATE ALIAS qti_asi_data_cp FOR "blackboard.db.CloneProcedures.qti_asi_data_cp";
 CREATE ALIAS course_msg_main_cp FOR "blackboard.db.CloneProcedures.course_msg_main_cp";
 CREATE TABLE QTI_ASI_DATA (pk1 BIGINT PRIMARY KEY, crsmain_pk1 BIGINT, title VARCHAR(255), question_pk1s VARCHAR(1000), data BLOB);
+CREATE TABLE FORUM_MAIN (pk1 BIGINT PRIMARY KEY, crsmain_pk1 BIGINT, name VARCHAR(255), description CLOB,
+  allow_forum_grading BOOLEAN, allow_thread_grading BOOLEAN, forum_grade_lineitem_pk VARCHAR(64));
+CREATE TABLE MSG_MAIN (pk1 BIGINT PRIMARY KEY, forummain_pk1 BIGINT, subject VARCHAR(255), msg_text CLOB, linkrefid VARCHAR(64));
+CREATE TABLE MSG_ATTACHMENT (pk1 BIGINT PRIMARY KEY, msgmain_pk1 BIGINT, attachment VARCHAR(1000));
+CREATE TABLE gradebook_main (pk1 BIGINT PRIMARY KEY, crsmain_pk1 BIGINT, linkrefid VARCHAR(64));

@@ -4,6 +4,7 @@ import blackboard.admin.cxutil.CSResultSet;
 import blackboard.admin.persist.course.CloneCallback;
 import blackboard.admin.persist.course.CloneConfig;
 import blackboard.admin.persist.course.impl.clone.operator.AssessmentCloneOperator;
+import blackboard.admin.persist.course.impl.clone.operator.DiscussionBoardCloneOperator;
 import blackboard.admin.persist.course.impl.clone.operator.RubricCloneOperator;
 import blackboard.admin.persist.course.impl.clone.operator.StandardAlignmentCloneOperator;
 import blackboard.admin.persist.course.impl.clone.operator.StandardSubDocumentAssociationCloneOperator;
@@ -43,6 +44,7 @@ public class AdminCourseCloneOperator
     _operators.add(new StandardAlignmentCloneOperator(this));
     _operators.add(new StandardSubDocumentAssociationCloneOperator(this));
     _operators.add(new AssessmentCloneOperator(this));
+    _operators.add(new DiscussionBoardCloneOperator(this));
   }
 
   public void doClone() throws Exception
