@@ -41,11 +41,6 @@ public final class Id
     return _key;
   }
 
-  public DataType getDataType()
-  {
-    return _dataType;
-  }
-
   public String toExternalString()
   {
     return "_" + _key + "_1";

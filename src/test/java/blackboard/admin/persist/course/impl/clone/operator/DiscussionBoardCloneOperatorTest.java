@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import blackboard.admin.cxutil.CSResultSet;
 import blackboard.admin.persist.course.CloneConfig.Area;
 import blackboard.admin.persist.course.impl.clone.CloneRun;
 import blackboard.db.StandInDb;
@@ -20,6 +21,7 @@ public class DiscussionBoardCloneOperatorTest
 {
   private static final String LINK = "<a href=\"/courses/SRC201/db/_601_1/f.txt\">f</a>";
   private static final String NEW_LINK = "<a href=\"/courses/TGT202/db/_602_1/f.txt\">f</a>";
+  private static final String UNKNOWN = "<img src='/courses/SRC201/db/_777_1/x.png'>";
 
   @After
   public void emptyBoards() throws Exception
@@ -103,7 +105,7 @@ public class DiscussionBoardCloneOperatorTest
     StandInDb.update("INSERT INTO FORUM_MAIN (pk1, crsmain_pk1, name, description) VALUES (321, 202, 'Forum', ?)", LINK);
     StandInDb.update("INSERT INTO MSG_MAIN (pk1, forummain_pk1, subject, msg_text) VALUES (421, 321, 'Hi', ?), "
         + "(422, 321, 'Plain', 'no links'), (423, 321, 'Old', ?)", LINK, LINK);
-    StandInDb.update("INSERT INTO MSG_ATTACHMENT VALUES (431, 421, ?)", LINK);
+    StandInDb.update("INSERT INTO MSG_ATTACHMENT VALUES (431, 421, ?)", LINK + UNKNOWN);
     CloneRun run = new CloneRun(Area.DISCUSSION_BOARD);
     run.config.setMaximumTransactionCount(1);
     run.copied("FORUM_MAIN", 320, 321);
@@ -117,7 +119,10 @@ public class DiscussionBoardCloneOperatorTest
     assertEquals(NEW_LINK, one("SELECT msg_text FROM MSG_MAIN WHERE pk1 = 421"));
     assertEquals("no links", one("SELECT msg_text FROM MSG_MAIN WHERE pk1 = 422"));
     assertEquals(LINK, one("SELECT msg_text FROM MSG_MAIN WHERE pk1 = 423"));
-    assertEquals(NEW_LINK, one("SELECT attachment FROM MSG_ATTACHMENT WHERE pk1 = 431"));
+    assertEquals(NEW_LINK + UNKNOWN.replace("SRC201", "TGT202"), one("SELECT attachment FROM MSG_ATTACHMENT WHERE pk1 = 431"));
     assertEquals(4, run.clone.getLinkStatus().size());
+    CSResultSet attachment = run.clone.getLinkStatus().get(3);
+    assertEquals(431, attachment.getObjectId().getKey());
+    assertEquals(List.of("/courses/TGT202/db/_777_1/x.png"), attachment.getUnresolvedLinks());
   }
 }
