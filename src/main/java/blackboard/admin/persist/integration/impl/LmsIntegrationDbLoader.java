@@ -37,8 +37,9 @@ public class LmsIntegrationDbLoader extends AdminNewBaseDbLoader implements LmsI
     // Each row holds the joined objects in join order: the integration at index 0, the role at
     // index 1.
     List<List> list = super.loadList(query, null);
-    // Uses only the first row; get(0) needs at least one match, and later rows with the same glcId
-    // are ignored.
+    // Uses only the first row; later rows with the same glcId are ignored.
+    if (list.isEmpty())
+      throw new KeyNotFoundException("No integration with glcId " + glcId);
     List integrationList = list.get(0);
     LmsIntegration integration = (LmsIntegration)integrationList.get(0);
     PortalRole role = (PortalRole)integrationList.get(1);

@@ -13,6 +13,7 @@ import blackboard.data.course.Course;
 import blackboard.db.StandInDb;
 import blackboard.persist.DataType;
 import blackboard.persist.Id;
+import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import blackboard.platform.integration.CourseLmsIntegration;
 import blackboard.platform.integration.LmsIntegration;
@@ -50,6 +51,15 @@ public class LmsIntegrationTest
     assertEquals(INTEGRATION, integration.getId());
     assertEquals("North", integration.getName());
     assertEquals("INSTRUCTOR_ROLE", integration.getRoleName());
+
+    try
+    {
+      LmsIntegrationLoader.Default.getInstance().getIntegrationByGlcId("NO-GLC");
+      fail("an unknown glcId must not be found");
+    }
+    catch (KeyNotFoundException e)
+    {
+    }
   }
 
   @Test
