@@ -181,7 +181,7 @@ public class DiscussionBoardCloneOperator extends CloneOperator
       tLinkrefId = tfp.getForumGradeLineitemPk(); 
 
       // Target forums that do not carry the source id are left untouched.
-      if (!tLinkrefId.equals(sLinkrefId))
+      if (tLinkrefId == null || !tLinkrefId.equals(sLinkrefId))
         continue;
 
       // Update the forum's prop, then OutcomeDefinition

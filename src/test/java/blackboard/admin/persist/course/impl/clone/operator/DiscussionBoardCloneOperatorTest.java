@@ -67,7 +67,7 @@ public class DiscussionBoardCloneOperatorTest
   {
     StandInDb.update("INSERT INTO FORUM_MAIN (pk1, crsmain_pk1, allow_forum_grading, allow_thread_grading, "
         + "forum_grade_lineitem_pk) VALUES (301, 201, TRUE, FALSE, 'LI-1'), (302, 201, FALSE, TRUE, ''), "
-        + "(311, 202, TRUE, FALSE, 'LI-1'), (312, 202, FALSE, TRUE, '')");
+        + "(310, 202, FALSE, FALSE, NULL), (311, 202, TRUE, FALSE, 'LI-1'), (312, 202, FALSE, TRUE, '')");
     StandInDb.update("INSERT INTO MSG_MAIN (pk1, forummain_pk1, linkrefid) VALUES (401, 302, 'T-1'), (402, 302, NULL), "
         + "(411, 312, 'T-1')");
     StandInDb.update("INSERT INTO gradebook_main VALUES (501, 202, 'LI-1'), (502, 202, 'T-1'), (503, 201, 'LI-1')");
