@@ -266,7 +266,7 @@ public class AssessmentCloneOperator extends CloneOperator
       
       while( rst.next() )
       {
-        Id asiObjectId = Bb5Util.unmarshallId( rst, 1, Course.DATA_TYPE, _pm.getContainer());
+        Id asiObjectId = Bb5Util.unmarshallId( rst, 1, AsiObject.DATA_TYPE, _pm.getContainer());
 
         String data = buildNewDataField( rst, asiObjectId, filesIdMap, qeu );
         
