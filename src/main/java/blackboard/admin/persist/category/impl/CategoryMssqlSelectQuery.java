@@ -75,7 +75,7 @@ public class CategoryMssqlSelectQuery extends AdminSelectQuery
             if (j > 0) {
               sql.append(" AND ");
             }
-            if ((strName.indexOf("date") > -1) && (where._type != 3))
+            if ((strName.indexOf("date") > -1) && (where._type != 3) && (where._type != 4))
               sql.append(strName + " >=  ? ");
             else if (where._type == 2)
               sql.append(strName + " LIKE ?");

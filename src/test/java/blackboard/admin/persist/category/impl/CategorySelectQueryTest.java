@@ -81,7 +81,7 @@ public class CategorySelectQueryTest
           + "(1, 'ROOT_A', 'Science', '2026-01-10', '2026-01-01', NULL, 1), "
           + "(2, 'CHILD_A', 'Biology', '2026-03-10', '2026-03-01', 1, 1), "
           + "(3, 'CHILD_B', 'Biochemistry', '2026-06-10', '2026-06-01', 1, 2), "
-          + "(4, 'ROOT_B', 'Botany', '2026-02-10', '2026-02-01', NULL, 2)");
+          + "(4, 'ROOT_B', 'Botany', '2026-02-10', NULL, NULL, 2)");
 
       CategoryMssqlSelectQuery query = new CategoryMssqlSelectQuery(MAP, "test_category", "parent_pk1");
       query.addLikeWhere("title", "B%");
@@ -117,6 +117,12 @@ public class CategorySelectQueryTest
       assertEquals(2, rows.size());
       assertEquals("ROOT_A", rows.get(0).batchUid);
       assertEquals("ROOT_B", rows.get(1).batchUid);
+
+      // IS NOT NULL on a date column binds nothing and keeps the rows whose date is set.
+      query.addIsNotNullWhere("startDate");
+      rows = run(query, con);
+      assertEquals(1, rows.size());
+      assertEquals("ROOT_A", rows.get(0).batchUid);
     }
     finally
     {
@@ -152,6 +158,7 @@ public class CategorySelectQueryTest
     query.addLikeWhere("title", "B%");
     query.addWhere("noSuchProperty", "skipped");
     query.addIsNullWhere("parentBatchUid");
+    query.addIsNotNullWhere("startDate");
     query.addLessThanOrEqualWhere("modified", day(5, 1));
     query.addWhere("dataSourceBatchUid", "DS_B");
     query.addOrderBy("batchUid", true);
@@ -159,7 +166,8 @@ public class CategorySelectQueryTest
 
     String text = sql.get(0).replaceAll("\\s+", " ");
     assertTrue(text, text.contains(" FROM test_category, data_source, test_category parent WHERE "
-        + "test_category.title LIKE ? AND parent.batch_uid IS NULL AND test_category.dtmodified <= ? "
+        + "test_category.title LIKE ? AND parent.batch_uid IS NULL AND test_category.start_date IS NOT NULL "
+        + "AND test_category.dtmodified <= ? "
         + "AND data_source.batch_uid = ? AND data_source.pk1 = test_category.data_src_pk1 "
         + "AND test_category.parent_pk1 = parent.pk1(+) ORDER BY batch_uid ASC"));
     assertEquals(3, bound.size());
