@@ -46,6 +46,9 @@ import java.util.Map;
  */
 public class AssessmentCloneOperator extends CloneOperator
 {
+  // The charset of the last data field read, so that the rewritten text is written back in it.
+  private String _dataCharset;
+
   /**
    * Construct a new assessment clone operator
    * 
@@ -278,7 +281,7 @@ public class AssessmentCloneOperator extends CloneOperator
           continue;
         }
 
-        DbUtil.setBlob( _bbDatabase, update, 1, data.getBytes() );
+        DbUtil.setBlob( _bbDatabase, update, 1, data.getBytes( _dataCharset ) );
         Bb5Util.setId( update, 2, asiObjectId );
         update.execute();
         
@@ -376,8 +379,8 @@ public class AssessmentCloneOperator extends CloneOperator
       byte[] mfbBlob = DbUtil.getBlob( _bbDatabase, rst, "data" );
       stream = new ByteArrayInputStream( mfbBlob );
       // The charset is taken from the blob's content instead of being assumed.
-      String charset = qeu.getEncoding( stream );
-      reader = new InputStreamReader( stream, charset );
+      _dataCharset = qeu.getEncoding( stream );
+      reader = new InputStreamReader( stream, _dataCharset );
       
       return FileUtilEx.readWholeString( reader );
     }

@@ -20,6 +20,7 @@ public class AssessmentCloneOperatorTest
 {
   private static final String QUESTION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><q>Résumé _31_1 "
       + "<img src=\"/courses/SRC201/assessment/_41_1/a.png\"/></q>";
+  private static final String LATIN_QUESTION = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><q>Québec _31_1</q>";
 
   @Test
   public void callsTheSixProceduresInOrderWithTheCartridgeFlag() throws Exception
@@ -58,12 +59,14 @@ public class AssessmentCloneOperatorTest
   public void repointsCopiedQuestionBlocksAndRewritesCopiedQuestionData() throws Exception
   {
     StandInDb.update("INSERT INTO QTI_ASI_DATA VALUES (42, 202, 'Q1', NULL, ?), (44, 202, 'Q2', NULL, ?), "
-        + "(52, 202, 'Block', '41,45', ?), (60, 202, 'Old', NULL, ?)", QUESTION.getBytes(StandardCharsets.UTF_8),
-        "<q>plain</q>".getBytes(), "<section/>".getBytes(), QUESTION.getBytes(StandardCharsets.UTF_8));
+        + "(52, 202, 'Block', '41,45', ?), (60, 202, 'Old', NULL, ?), (48, 202, 'Q3', NULL, ?)",
+        QUESTION.getBytes(StandardCharsets.UTF_8), "<q>plain</q>".getBytes(), "<section/>".getBytes(),
+        QUESTION.getBytes(StandardCharsets.UTF_8), LATIN_QUESTION.getBytes(StandardCharsets.ISO_8859_1));
     CloneRun run = new CloneRun(Area.ASSESSMENT);
     run.copied("QTI_ASI_DATA", 41, 42);
     run.copied("QTI_ASI_DATA", 43, 44);
     run.copied("QTI_ASI_DATA", 51, 52);
+    run.copied("QTI_ASI_DATA", 47, 48);
     run.copied("FILES", 31, 32);
     run.clone.doClone();
 
@@ -75,7 +78,10 @@ public class AssessmentCloneOperatorTest
         rst -> new String(rst.getBytes(1), StandardCharsets.UTF_8));
     assertEquals(List.of(QUESTION.replace("_31_1", "_32_1").replace("SRC201/assessment/_41_1", "TGT202/assessment/_42_1"),
         "<q>plain</q>", QUESTION), data);
-    assertEquals(3, run.clone.getLinkStatus().size());
+    // the rewritten text is stored in the charset that its declaration names
+    assertEquals(List.of(LATIN_QUESTION.replace("_31_1", "_32_1")), StandInDb.query("SELECT data FROM QTI_ASI_DATA WHERE pk1 = 48",
+        rst -> new String(rst.getBytes(1), StandardCharsets.ISO_8859_1)));
+    assertEquals(4, run.clone.getLinkStatus().size());
     CSResultSet q1 = run.clone.getLinkStatus().stream().filter(r -> r.getTitle().equals("Q1")).findFirst().get();
     assertEquals(List.of("/courses/TGT202/assessment/_42_1/a.png"), q1.getTranslatedLinks());
   }
