@@ -47,7 +47,7 @@ public class CategoryMssqlSelectQuery extends AdminSelectQuery
       int actualCount = 0;
       for (int i = 0; i < this._whereList.size(); i++)
       {
-        where = (SimpleSelectQuery.Where)this._whereList.get(i);
+        where = this._whereList.get(i);
 
         mapping = this._map.getMapping(where._strName);
 
@@ -113,7 +113,7 @@ public class CategoryMssqlSelectQuery extends AdminSelectQuery
         if (i > 0) {
           sql.append(", ");
         }
-        orderBy = (SimpleSelectQuery.OrderBy)this._orderByList.get(i);
+        orderBy = this._orderByList.get(i);
 
         mapping = this._map.getMapping(orderBy._strName);
         String[] aColumns = mapping.getColumns();
@@ -136,7 +136,7 @@ public class CategoryMssqlSelectQuery extends AdminSelectQuery
       // build above, or values land on the wrong placeholders.
       for (int i = 0; i < this._whereList.size(); i++)
       {
-        where = (SimpleSelectQuery.Where)this._whereList.get(i);
+        where = this._whereList.get(i);
 
         mapping = this._map.getMapping(where._strName);
         if (mapping != null) {

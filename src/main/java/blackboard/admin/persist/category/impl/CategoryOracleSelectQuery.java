@@ -48,7 +48,7 @@ public class CategoryOracleSelectQuery extends AdminSelectQuery
       int actualCount = 0;
       for (int i = 0; i < this._whereList.size(); i++)
       {
-        where = (SimpleSelectQuery.Where)this._whereList.get(i);
+        where = this._whereList.get(i);
 
         mapping = this._map.getMapping(where._strName);
 
@@ -117,7 +117,7 @@ public class CategoryOracleSelectQuery extends AdminSelectQuery
         if (i > 0) {
           sql.append(", ");
         }
-        orderBy = (SimpleSelectQuery.OrderBy)this._orderByList.get(i);
+        orderBy = this._orderByList.get(i);
 
         mapping = this._map.getMapping(orderBy._strName);
         String[] aColumns = mapping.getColumns();
@@ -140,7 +140,7 @@ public class CategoryOracleSelectQuery extends AdminSelectQuery
       int nStartPos = 1;
       for (int i = 0; i < this._whereList.size(); i++)
       {
-        where = (SimpleSelectQuery.Where)this._whereList.get(i);
+        where = this._whereList.get(i);
 
         mapping = this._map.getMapping(where._strName);
         if (mapping != null) {

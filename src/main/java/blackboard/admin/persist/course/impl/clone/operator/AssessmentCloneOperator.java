@@ -154,7 +154,7 @@ public class AssessmentCloneOperator extends CloneOperator
   private void updateQuestionBlockQuestionIds() throws PersistenceException, ValidationException
   {
     //get all question blocks copied
-    List<AsiObject> questionBlocks = ((AsiObjectDbLoader)AsiObjectDbLoader.Default.getInstance()).loadQuestionBlocksByCourseId(_tgtSite.getId());
+    List<AsiObject> questionBlocks = AsiObjectDbLoader.Default.getInstance().loadQuestionBlocksByCourseId(_tgtSite.getId());
 
     // With no blocks the question id map is never loaded.
     if(null == questionBlocks || questionBlocks.isEmpty())

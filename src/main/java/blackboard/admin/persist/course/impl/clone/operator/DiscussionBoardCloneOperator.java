@@ -193,7 +193,7 @@ public class DiscussionBoardCloneOperator extends CloneOperator
 
       if (_cfg.isAreaIncluded(CloneConfig.Area.GRADEBOOK)) 
       {
-        OutcomeDefinitionDbLoader ocLoader = (OutcomeDefinitionDbLoader) OutcomeDefinitionDbLoader.Default.getInstance();
+        OutcomeDefinitionDbLoader ocLoader = OutcomeDefinitionDbLoader.Default.getInstance();
         OutcomeDefinition od = null;
         try{
           // Looked up by the old source id, because the target definition still carries it at this
@@ -208,7 +208,7 @@ public class DiscussionBoardCloneOperator extends CloneOperator
         {
           // Set the linkId to the new tLinkrefId and persist
           od.setLinkId(tLinkrefId);
-          OutcomeDefinitionDbPersister odPersister = (OutcomeDefinitionDbPersister) OutcomeDefinitionDbPersister.Default.getInstance();
+          OutcomeDefinitionDbPersister odPersister = OutcomeDefinitionDbPersister.Default.getInstance();
           odPersister.persist(od);
         }
       }
@@ -234,7 +234,7 @@ public class DiscussionBoardCloneOperator extends CloneOperator
         // definition exists.
         String newMsgLinkrefId = UuidFactory.createFormattedUuid();// New uuid generated
         
-        OutcomeDefinitionDbLoader ocLoader = (OutcomeDefinitionDbLoader) OutcomeDefinitionDbLoader.Default.getInstance();
+        OutcomeDefinitionDbLoader ocLoader = OutcomeDefinitionDbLoader.Default.getInstance();
         OutcomeDefinition od = null;
         try{
           od = ocLoader.loadByCourseIdAndLinkRefId(tgtCrs.getId(), linkrefId);
@@ -246,7 +246,7 @@ public class DiscussionBoardCloneOperator extends CloneOperator
         {
           // Set the linkId to the new newMsgLinkrefId and persist
           od.setLinkId(newMsgLinkrefId);
-          OutcomeDefinitionDbPersister odPersister = (OutcomeDefinitionDbPersister) OutcomeDefinitionDbPersister.Default.getInstance();
+          OutcomeDefinitionDbPersister odPersister = OutcomeDefinitionDbPersister.Default.getInstance();
           odPersister.persist(od);
         }
         
