@@ -376,8 +376,8 @@ public class AssessmentCloneOperator extends CloneOperator
 
     try
     {
-      byte[] mfbBlob = DbUtil.getBlob( _bbDatabase, rst, "data" );
-      stream = new ByteArrayInputStream( mfbBlob );
+      byte[] dataBlob = DbUtil.getBlob( _bbDatabase, rst, "data" );
+      stream = new ByteArrayInputStream( dataBlob );
       // The charset is taken from the blob's content instead of being assumed.
       _dataCharset = qeu.getEncoding( stream );
       reader = new InputStreamReader( stream, _dataCharset );
