@@ -9,11 +9,11 @@ import java.util.Properties;
 /**
  * Both overloads take the same two files; only the settings form differs.
  */
-public abstract interface SnapshotBatchPersister
+public interface SnapshotBatchPersister
 {
-  public abstract StatusCode executeSnapshot(String strSettings, File firstFile, File secondFile)
+  StatusCode executeSnapshot(String strSettings, File firstFile, File secondFile)
     throws BbServiceException;
 
-  public abstract StatusCode executeSnapshot(Properties settings, File firstFile, File secondFile)
+  StatusCode executeSnapshot(Properties settings, File firstFile, File secondFile)
     throws BbServiceException;
 }
