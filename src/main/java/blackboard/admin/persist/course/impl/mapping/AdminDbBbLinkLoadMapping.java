@@ -34,8 +34,7 @@ public class AdminDbBbLinkLoadMapping
 
   public String[] getColumns() {
     // This order must match the parameter positions used by marshall: name, URL, description.
-    String[] aColumns = { this._strNameColumnName, this._strUrlColumnName, this._strDescColumnName };
-    return aColumns;
+    return new String[] { this._strNameColumnName, this._strUrlColumnName, this._strDescColumnName };
   }
 
   public Object unmarshall(Container container, ResultSet rst, String strTableAlias) throws SQLException
