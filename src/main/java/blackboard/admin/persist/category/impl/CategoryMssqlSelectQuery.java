@@ -40,7 +40,7 @@ public class CategoryMssqlSelectQuery extends AdminSelectQuery
 
     // The left outer join keeps categories that have no parent; for those rows parent_batch_uid
     // comes back null.
-    sql.append(new StringBuilder().append("SELECT ").append(this._tableName).append(".*, parent.batch_uid as parent_batch_uid, ").append(" data_source.batch_uid as data_src_batch_uid ").append(" FROM data_source, ").append(this._tableName).append(" left outer join ").append(this._tableName).append(" parent on ").append(this._tableName).append(".").append(this._parentKey).append(" = ").append("parent.pk1").toString());
+    sql.append("SELECT " + this._tableName + ".*, parent.batch_uid as parent_batch_uid,  data_source.batch_uid as data_src_batch_uid  FROM data_source, " + this._tableName + " left outer join " + this._tableName + " parent on " + this._tableName + "." + this._parentKey + " = parent.pk1");
 
     if (this._whereList.size() > 0) {
       sql.append(" WHERE ");

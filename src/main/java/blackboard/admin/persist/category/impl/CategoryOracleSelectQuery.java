@@ -41,7 +41,7 @@ public class CategoryOracleSelectQuery extends AdminSelectQuery
 
     // parent is a second copy of the same table, joined by the (+) condition added after the
     // filters.
-    sql.append(new StringBuilder().append("SELECT ").append(this._tableName).append(".*, parent.batch_uid as parent_batch_uid, ").append(" data_source.batch_uid as data_src_batch_uid ").append(" FROM ").append(this._tableName).append(", data_source, ").append(this._tableName).append(" parent ").toString());
+    sql.append("SELECT " + this._tableName + ".*, parent.batch_uid as parent_batch_uid,  data_source.batch_uid as data_src_batch_uid  FROM " + this._tableName + ", data_source, " + this._tableName + " parent ");
 
     if (this._whereList.size() > 0) {
       sql.append(" WHERE ");
